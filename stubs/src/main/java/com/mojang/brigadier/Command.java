@@ -1,0 +1,12 @@
+// Stand-in for brigadier's Command: the code a command node runs.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import org.jetbrains.annotations.NotNull;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(@NotNull CommandContext<S> context) throws CommandSyntaxException;
+}

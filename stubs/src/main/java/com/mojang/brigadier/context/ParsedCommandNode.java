@@ -1,0 +1,12 @@
+// Stand-in for brigadier's ParsedCommandNode: a node matched by the input from start to end.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.tree.CommandNode;
+
+import org.jetbrains.annotations.NotNull;
+
+public record ParsedCommandNode<S>(@NotNull CommandNode<S> node, int start, int end) {
+    public @NotNull CommandNode<S> getNode() {
+        return node;
+    }
+}
