@@ -139,7 +139,9 @@ public class ConsoleCommands {
                 }
             });
             edited.fillConfigGroup(group);
-            new EditConfigScreen(group).openGui();
+            EditConfigScreen screen = new EditConfigScreen(group);
+            screen.setAutoclose(true);
+            screen.openGui();
             screen(c);
         });
         command(dispatcher, "screen", ConsoleCommands::screen);
