@@ -85,8 +85,8 @@ public class Main {
 
     public static void tick(@NotNull MinecraftServer server) {
         server.tickServer();
-        ServerQuestFile.ifExists(ServerQuestFile::tick);
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        ServerQuestFile.ifExists(ServerQuestFile::tick);
     }
 
     /**
