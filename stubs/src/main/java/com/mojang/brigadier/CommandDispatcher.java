@@ -18,7 +18,7 @@ import java.util.concurrent.CompletableFuture;
 import org.jetbrains.annotations.NotNull;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null, source -> true, null, null, List.of());
+    private final CommandNode<S> root = LiteralArgumentBuilder.<S>literal("").build();
 
     public @NotNull CommandNode<S> getRoot() {
         return root;
@@ -30,10 +30,8 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    /**
-     * Matches word by word, a literal before an argument; a node the source may not use is skipped. After a node
-     * with a redirect, parsing goes on from the redirect target in a child context.
-     */
+    // Word by word, a literal before an argument, skipping nodes the source may not use; after a redirect,
+    // parsing goes on from its target in a child context.
     public @NotNull ParseResults<S> parse(@NotNull String input, @NotNull S source) {
         CommandContextBuilder<S> top = new CommandContextBuilder<>(source, root), context = top;
         CommandNode<S> node = root;
@@ -47,8 +45,8 @@ public class CommandDispatcher<S> {
             if (match == null) {
                 break;
             }
-            cursor = match.getType() != null && match.getType().isGreedy() ? input.length() : wordEnd;
-            context.withNode(match, start, cursor, match.getType() == null ? null : match.getType().parse(input.substring(start, cursor)));
+            cursor = match.getType() != null && match.getType().greedy() ? input.length() : wordEnd;
+            context.withNode(match, start, match.getType() == null ? null : input.substring(start, cursor));
             if (cursor == input.length()) {
                 break;
             }
@@ -60,24 +58,22 @@ public class CommandDispatcher<S> {
         return new ParseResults<>(top, input, cursor);
     }
 
-    /** Runs the command of the last node parsed, in the innermost child context. */
+    // Runs the command of the last node parsed, in the innermost child context.
     public int execute(@NotNull ParseResults<S> parse) throws CommandSyntaxException {
         if (parse.cursor() < parse.input().length() && !parse.getContext().getNodes().isEmpty()) {
             throw new CommandSyntaxException("Incorrect argument for command");
         }
         CommandContextBuilder<S> context = innermost(parse);
         List<ParsedCommandNode<S>> nodes = context.getNodes();
-        Command<S> command = parse.cursor() < parse.input().length() || nodes.isEmpty() ? null : nodes.getLast().getNode().getCommand();
+        Command<S> command = nodes.isEmpty() ? null : nodes.getLast().getNode().getCommand();
         if (command == null) {
             throw new CommandSyntaxException("Unknown or incomplete command");
         }
         return command.run(context.build());
     }
 
-    /**
-     * Completes the last word: after a space, from the children of the last node parsed; otherwise the alternatives
-     * to the last word, from the children of the node before it.
-     */
+    // Completes the last word: after a space, from the children of the last node parsed; otherwise the alternatives
+    // to the last word, from the children of the node before it.
     public @NotNull CompletableFuture<Suggestions> getCompletionSuggestions(@NotNull ParseResults<S> parse) {
         CommandContextBuilder<S> context = innermost(parse);
         List<ParsedCommandNode<S>> nodes = context.getNodes();
@@ -89,7 +85,7 @@ public class CommandDispatcher<S> {
         TreeSet<String> texts = new TreeSet<>();
         try {
             for (CommandNode<S> child : parent.getChildren()) {
-                if (child.canUse(context.getSource())) {
+                if (child.canUse(built.getSource())) {
                     texts.addAll(child.listSuggestions(built, new SuggestionsBuilder(parse.input(), start)).join().getList());
                 }
             }

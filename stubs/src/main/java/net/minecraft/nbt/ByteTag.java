@@ -11,10 +11,6 @@ public record ByteTag(byte value) implements NumericTag {
         return value ? ONE : ZERO;
     }
 
-    public static @NotNull ByteTag valueOf(byte value) {
-        return new ByteTag(value);
-    }
-
     @Override
     public byte getId() {
         return 1;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named tags in insertion order, with typed getters and a codec.
+// Stand-in for Minecraft's CompoundTag: a map of named tags in insertion order, with typed getters and a codec.
 package net.minecraft.nbt;
 
 import com.mojang.serialization.Codec;
@@ -6,17 +6,12 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
-public class CompoundTag implements Tag {
-    /**
-     * Writes the tag tree into any ops form and reads it back; numbers come back by their Java type.
-     */
+public class CompoundTag extends LinkedHashMap<String, Tag> implements Tag {
+    // Numbers come back as the tag of their Java type.
     public static final Codec<CompoundTag> CODEC = new Codec<>() {
         @Override
         public <T> @NotNull DataResult<T> encodeStart(@NotNull DynamicOps<T> ops, @NotNull CompoundTag input) {
@@ -29,18 +24,12 @@ public class CompoundTag implements Tag {
         }
     };
 
-    final Map<String, Tag> tags = new LinkedHashMap<>();
-
-    public void put(@NotNull String key, @NotNull Tag tag) {
-        tags.put(key, tag);
-    }
-
     public void putInt(@NotNull String key, int value) {
         put(key, IntTag.valueOf(value));
     }
 
     public void putLong(@NotNull String key, long value) {
-        put(key, LongTag.valueOf(value));
+        put(key, new LongTag(value));
     }
 
     public void putShort(@NotNull String key, short value) {
@@ -63,63 +52,41 @@ public class CompoundTag implements Tag {
         put(key, StringTag.valueOf(value));
     }
 
-    public @Nullable Tag get(@NotNull String key) {
-        return tags.get(key);
-    }
-
-    /**
-     * The stored compound itself, or a new empty one that is not stored.
-     */
+    // The stored compound itself, or a new empty one that is not stored.
     public @NotNull CompoundTag getCompoundOrEmpty(@NotNull String key) {
-        return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+        return get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
     public int getIntOr(@NotNull String key, int fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.intValue() : fallback;
+        return get(key) instanceof NumericTag tag ? tag.intValue() : fallback;
     }
 
     public long getLongOr(@NotNull String key, long fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.longValue() : fallback;
+        return get(key) instanceof NumericTag tag ? tag.box().longValue() : fallback;
     }
 
     public short getShortOr(@NotNull String key, short fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.shortValue() : fallback;
+        return get(key) instanceof NumericTag tag ? tag.box().shortValue() : fallback;
     }
 
     public float getFloatOr(@NotNull String key, float fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.floatValue() : fallback;
+        return get(key) instanceof NumericTag tag ? tag.box().floatValue() : fallback;
     }
 
     public double getDoubleOr(@NotNull String key, double fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.doubleValue() : fallback;
+        return get(key) instanceof NumericTag tag ? tag.doubleValue() : fallback;
     }
 
     public boolean getBooleanOr(@NotNull String key, boolean fallback) {
-        return tags.get(key) instanceof NumericTag tag ? tag.doubleValue() != 0 : fallback;
+        return get(key) instanceof NumericTag tag ? tag.doubleValue() != 0 : fallback;
     }
 
     public @NotNull String getStringOr(@NotNull String key, @NotNull String fallback) {
-        return tags.get(key) instanceof StringTag tag ? tag.value() : fallback;
+        return get(key) instanceof StringTag tag ? tag.value() : fallback;
     }
 
     public boolean contains(@NotNull String key) {
-        return tags.containsKey(key);
-    }
-
-    public void remove(@NotNull String key) {
-        tags.remove(key);
-    }
-
-    public @NotNull Set<String> keySet() {
-        return tags.keySet();
-    }
-
-    public int size() {
-        return tags.size();
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
+        return containsKey(key);
     }
 
     @Override
@@ -130,23 +97,13 @@ public class CompoundTag implements Tag {
     @Override
     public @NotNull CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.put(key, tag.copy()));
+        forEach((key, tag) -> copy.put(key, tag.copy()));
         return copy;
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof CompoundTag tag && tags.equals(tag.tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
-    }
-
-    @Override
     public @NotNull String toString() {
-        return tags.entrySet().stream().map(entry -> (entry.getKey().matches("[A-Za-z0-9._+-]+") ? entry.getKey() : StringTag.quote(entry.getKey())) + ":" + entry.getValue())
+        return entrySet().stream().map(entry -> (entry.getKey().matches("[A-Za-z0-9._+-]+") ? entry.getKey() : StringTag.quote(entry.getKey())) + ":" + entry.getValue())
                 .collect(Collectors.joining(",", "{", "}"));
     }
 }

@@ -4,10 +4,6 @@ package net.minecraft.nbt;
 import org.jetbrains.annotations.NotNull;
 
 public record LongTag(long value) implements NumericTag {
-    public static @NotNull LongTag valueOf(long value) {
-        return new LongTag(value);
-    }
-
     @Override
     public byte getId() {
         return 4;

@@ -20,7 +20,7 @@ public class NbtOps implements DynamicOps<Tag> {
         return switch (tag) {
             case CompoundTag compound -> {
                 Map<String, T> map = new LinkedHashMap<>();
-                compound.tags.forEach((key, value) -> map.put(key, convert(ops, value)));
+                compound.forEach((key, value) -> map.put(key, convert(ops, value)));
                 yield ops.createMap(map);
             }
             case ListTag list -> ops.createList(list.stream().map(value -> convert(ops, value)).toList());
@@ -30,66 +30,45 @@ public class NbtOps implements DynamicOps<Tag> {
         };
     }
 
-    /**
-     * Maps become compounds, lists lists, strings string tags, numbers the tag of their Java type.
-     */
+    // Maps become compounds, lists lists, strings string tags, numbers the tag of their Java type; the first error wins.
     static <T> @NotNull DataResult<Tag> read(@NotNull DynamicOps<T> ops, @NotNull T input) {
-        DataResult<Map<String, T>> map = ops.getMap(input);
-        if (map.error() == null) {
-            CompoundTag compound = new CompoundTag();
-            for (Map.Entry<String, T> entry : map.value().entrySet()) {
-                DataResult<Tag> value = read(ops, entry.getValue());
-                if (value.error() != null) {
-                    return value;
-                }
-                compound.put(entry.getKey(), value.value());
-            }
-            return DataResult.success(compound);
+        try {
+            return DataResult.success(tag(ops, input));
+        } catch (IllegalStateException e) {
+            return DataResult.error(e.getMessage());
         }
-        DataResult<List<T>> list = ops.getList(input);
-        if (list.error() == null) {
-            ListTag tags = new ListTag();
-            for (T element : list.value()) {
-                DataResult<Tag> value = read(ops, element);
-                if (value.error() != null) {
-                    return value;
-                }
-                tags.add(value.value());
-            }
-            return DataResult.success(tags);
-        }
-        DataResult<String> string = ops.getStringValue(input);
-        return string.error() == null ? DataResult.success(StringTag.valueOf(string.value())) : ops.getNumberValue(input).map(INSTANCE::createNumeric);
     }
 
-    /**
-     * An empty compound.
-     */
+    private static <T> Tag tag(DynamicOps<T> ops, T input) {
+        if (ops.getMap(input).value() instanceof Map<String, T> map) {
+            CompoundTag compound = new CompoundTag();
+            map.forEach((key, value) -> compound.put(key, tag(ops, value)));
+            return compound;
+        }
+        if (ops.getList(input).value() instanceof List<T> list) {
+            ListTag tags = new ListTag();
+            list.forEach(value -> tags.add(tag(ops, value)));
+            return tags;
+        }
+        DataResult<String> string = ops.getStringValue(input);
+        return string.error() == null ? StringTag.valueOf(string.value()) : INSTANCE.createNumeric(ops.getNumberValue(input).getOrThrow());
+    }
+
     @Override
     public @NotNull Tag empty() {
         return new CompoundTag();
     }
 
-    /**
-     * Other Number types: integral text gives an int tag when it fits, else a long tag; others a double tag.
-     */
+    // Number types other than these six give a double tag.
     @Override
     public @NotNull Tag createNumeric(@NotNull Number value) {
         return switch (value) {
-            case Byte number -> ByteTag.valueOf(number);
+            case Byte number -> new ByteTag(number);
             case Short number -> ShortTag.valueOf(number);
             case Integer number -> IntTag.valueOf(number);
-            case Long number -> LongTag.valueOf(number);
+            case Long number -> new LongTag(number);
             case Float number -> FloatTag.valueOf(number);
-            case Double number -> DoubleTag.valueOf(number);
-            default -> {
-                try {
-                    long whole = Long.parseLong(value.toString());
-                    yield whole == (int) whole ? IntTag.valueOf((int) whole) : LongTag.valueOf(whole);
-                } catch (NumberFormatException e) {
-                    yield DoubleTag.valueOf(value.doubleValue());
-                }
-            }
+            default -> DoubleTag.valueOf(value.doubleValue());
         };
     }
 
@@ -108,7 +87,7 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override
     public @NotNull Tag createMap(@NotNull Map<String, Tag> values) {
         CompoundTag compound = new CompoundTag();
-        compound.tags.putAll(values);
+        compound.putAll(values);
         return compound;
     }
 
@@ -129,6 +108,6 @@ public class NbtOps implements DynamicOps<Tag> {
 
     @Override
     public @NotNull DataResult<Map<String, Tag>> getMap(@NotNull Tag input) {
-        return input instanceof CompoundTag compound ? DataResult.success(new LinkedHashMap<>(compound.tags)) : DataResult.error("Not a compound: " + input);
+        return input instanceof CompoundTag compound ? DataResult.success(new LinkedHashMap<>(compound)) : DataResult.error("Not a compound: " + input);
     }
 }

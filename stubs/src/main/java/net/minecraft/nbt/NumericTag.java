@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's numeric tags: converts a stored number to any numeric type.
+// Stand-in for Minecraft's numeric tags: the stored number, boxed, and the conversions the mod reads.
 package net.minecraft.nbt;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,20 +10,8 @@ public interface NumericTag extends Tag {
         return box().byteValue();
     }
 
-    default short shortValue() {
-        return box().shortValue();
-    }
-
     default int intValue() {
         return box().intValue();
-    }
-
-    default long longValue() {
-        return box().longValue();
-    }
-
-    default float floatValue() {
-        return box().floatValue();
     }
 
     default double doubleValue() {

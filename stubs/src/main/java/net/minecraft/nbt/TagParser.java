@@ -18,9 +18,7 @@ public class TagParser {
         this.text = text;
     }
 
-    /**
-     * Reads one compound; anything but whitespace after it is an error.
-     */
+    // Reads one compound; anything but whitespace after it is an error.
     public static @NotNull CompoundTag parseCompoundFully(@NotNull String text) throws CommandSyntaxException {
         TagParser parser = new TagParser(text);
         CompoundTag tag = parser.compound();
@@ -70,9 +68,7 @@ public class TagParser {
         return scalar(word("value"));
     }
 
-    /**
-     * true/false become bytes; numbers take their suffix type (int or double without one); the rest is a string.
-     */
+    // true/false become bytes; numbers take their suffix type (int or double without one); the rest is a string.
     private static Tag scalar(String word) {
         if (word.equals("true") || word.equals("false")) {
             return ByteTag.valueOf(word.equals("true"));
@@ -83,9 +79,9 @@ public class TagParser {
             boolean whole = number.matches("[-+]?\\d+");
             try {
                 Tag tag = switch (matcher.group(2).toLowerCase(Locale.ROOT)) {
-                    case "b" -> whole ? ByteTag.valueOf(Byte.parseByte(number)) : null;
+                    case "b" -> whole ? new ByteTag(Byte.parseByte(number)) : null;
                     case "s" -> whole ? ShortTag.valueOf(Short.parseShort(number)) : null;
-                    case "l" -> whole ? LongTag.valueOf(Long.parseLong(number)) : null;
+                    case "l" -> whole ? new LongTag(Long.parseLong(number)) : null;
                     case "f" -> FloatTag.valueOf(Float.parseFloat(number));
                     case "d" -> DoubleTag.valueOf(Double.parseDouble(number));
                     default -> whole ? IntTag.valueOf(Integer.parseInt(number)) : number.matches(".*\\d.*") ? DoubleTag.valueOf(Double.parseDouble(number)) : null;
@@ -113,9 +109,7 @@ public class TagParser {
         throw error("Unclosed quoted string");
     }
 
-    /**
-     * An unquoted run of [A-Za-z0-9._+-].
-     */
+    // An unquoted run of [A-Za-z0-9._+-].
     private String word(String what) throws CommandSyntaxException {
         int start = pos;
         while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) && text.charAt(pos) < 128 || "._+-".indexOf(text.charAt(pos)) >= 0)) {
@@ -131,9 +125,7 @@ public class TagParser {
         return next == '"' || next == '\'';
     }
 
-    /**
-     * The next character after whitespace, or 0 at the end.
-     */
+    // The next character after whitespace, or 0 at the end.
     private char peek() {
         while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
             pos++;

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a growable byte buffer with separate read and write positions.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a growable byte buffer (written as a byte stream) with its own read position.
 package net.minecraft.network;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -14,33 +14,22 @@ import net.minecraft.nbt.TagParser;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class RegistryFriendlyByteBuf {
-    private byte[] bytes = new byte[64];
-    private int writerIndex;
+public class RegistryFriendlyByteBuf extends ByteArrayOutputStream {
     private int readerIndex;
 
-    /**
-     * The registries are global here, so the provider is not kept.
-     */
+    // The registries are global here, so the provider is not kept.
     public RegistryFriendlyByteBuf(HolderLookup.@NotNull Provider registries) {
     }
 
-    private void put(int value) {
-        if (writerIndex == bytes.length) {
-            bytes = Arrays.copyOf(bytes, bytes.length * 2);
-        }
-        bytes[writerIndex++] = (byte) value;
-    }
-
     private int get() {
-        if (readerIndex >= writerIndex) {
+        if (readerIndex >= count) {
             throw new IndexOutOfBoundsException("Read past the end of the buffer");
         }
-        return bytes[readerIndex++] & 0xFF;
+        return buf[readerIndex++] & 0xFF;
     }
 
     public void writeBoolean(boolean value) {
-        put(value ? 1 : 0);
+        write(value ? 1 : 0);
     }
 
     public boolean readBoolean() {
@@ -55,15 +44,13 @@ public class RegistryFriendlyByteBuf {
         return (int) readVarLong();
     }
 
-    /**
-     * Seven bits a byte, low bits first; the high bit marks that more follow.
-     */
+    // Seven bits a byte, low bits first; the high bit marks that more follow.
     public void writeVarLong(long value) {
         while ((value & ~0x7FL) != 0) {
-            put((int) (value & 0x7F) | 0x80);
+            write((int) (value & 0x7F) | 0x80);
             value >>>= 7;
         }
-        put((int) value);
+        write((int) value);
     }
 
     public long readVarLong() {
@@ -80,7 +67,7 @@ public class RegistryFriendlyByteBuf {
 
     public void writeLong(long value) {
         for (int shift = 56; shift >= 0; shift -= 8) {
-            put((int) (value >>> shift));
+            write((int) (value >>> shift));
         }
     }
 
@@ -92,20 +79,10 @@ public class RegistryFriendlyByteBuf {
         return value;
     }
 
-    public void writeDouble(double value) {
-        writeLong(Double.doubleToRawLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
-    }
-
     public void writeUtf(@NotNull String value) {
         byte[] utf = value.getBytes(StandardCharsets.UTF_8);
         writeVarInt(utf.length);
-        for (byte b : utf) {
-            put(b);
-        }
+        writeBytes(utf);
     }
 
     public @NotNull String readUtf() {
@@ -116,9 +93,7 @@ public class RegistryFriendlyByteBuf {
         return new String(utf, StandardCharsets.UTF_8);
     }
 
-    /**
-     * A presence flag, then the tag as SNBT text.
-     */
+    // A presence flag, then the tag as SNBT text.
     public void writeNbt(@Nullable Tag tag) {
         writeBoolean(tag != null);
         if (tag != null) {

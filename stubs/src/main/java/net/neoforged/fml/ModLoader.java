@@ -2,7 +2,6 @@
 package net.neoforged.fml;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -13,7 +12,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Stream;
 
 import net.minecraft.locale.Language;
@@ -24,7 +22,6 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.MixinAgent;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.ClassNode;
@@ -48,7 +45,7 @@ public class ModLoader {
                 Path root = Path.of(uri).getParent().getParent();
                 for (String modId : MixinAgent.read(toml, "[[mods]]", "modId")) {
                     Language.load(modId);
-                    Constructor<?> constructor = Class.forName(modClass(root, modId), true, ClassLoader.getSystemClassLoader()).getConstructors()[0];
+                    Constructor<?> constructor = Class.forName(modClass(root, modId)).getConstructors()[0];
                     constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(arguments::get).toArray());
                 }
             }
@@ -61,19 +58,15 @@ public class ModLoader {
     // Reads annotations only: loading classes to scan them would load the mixin package.
     private static @NotNull String modClass(@NotNull Path root, @NotNull String modId) throws IOException {
         try (Stream<Path> files = Files.walk(root)) {
-            return files.filter(file -> file.toString().endsWith(".class")).map(file -> annotated(file, modId)).filter(Objects::nonNull).findFirst()
-                    .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class in " + root));
+            for (Path file : files.filter(path -> path.toString().endsWith(".class")).toList()) {
+                ClassNode node = new ClassNode();
+                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+                if (node.visibleAnnotations != null && node.visibleAnnotations.stream()
+                        .anyMatch(a -> a.desc.equals(Type.getDescriptor(Mod.class)) && a.values.get(1).equals(modId))) {
+                    return node.name.replace('/', '.');
+                }
+            }
         }
-    }
-
-    private static @Nullable String annotated(@NotNull Path file, @NotNull String modId) {
-        ClassNode node = new ClassNode();
-        try {
-            new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return node.visibleAnnotations != null && node.visibleAnnotations.stream()
-                .anyMatch(a -> a.desc.equals(Type.getDescriptor(Mod.class)) && a.values.get(1).equals(modId)) ? node.name.replace('/', '.') : null;
+        throw new IllegalStateException("No @Mod(\"" + modId + "\") class in " + root);
     }
 }

@@ -1,13 +1,7 @@
-// Stand-in for brigadier's ArgumentType: turns an argument's text into its value.
+// Stand-in for brigadier's ArgumentType: an argument's kind; its value is the text it matched.
 package com.mojang.brigadier.arguments;
 
-import org.jetbrains.annotations.NotNull;
-
 public interface ArgumentType<T> {
-    /** Given one word, or the rest of the line when greedy. */
-    @NotNull T parse(@NotNull String text);
-
-    default boolean isGreedy() {
-        return false;
-    }
+    // True when the argument takes the rest of the line rather than one word.
+    boolean greedy();
 }

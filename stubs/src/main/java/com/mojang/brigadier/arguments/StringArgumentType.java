@@ -5,13 +5,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 import org.jetbrains.annotations.NotNull;
 
-public class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
-
-    private StringArgumentType(boolean greedy) {
-        this.greedy = greedy;
-    }
-
+public record StringArgumentType(boolean greedy) implements ArgumentType<String> {
     public static @NotNull StringArgumentType word() {
         return new StringArgumentType(false);
     }
@@ -22,15 +16,5 @@ public class StringArgumentType implements ArgumentType<String> {
 
     public static @NotNull String getString(@NotNull CommandContext<?> context, @NotNull String name) {
         return context.getArgument(name, String.class);
-    }
-
-    @Override
-    public @NotNull String parse(@NotNull String text) {
-        return text;
-    }
-
-    @Override
-    public boolean isGreedy() {
-        return greedy;
     }
 }

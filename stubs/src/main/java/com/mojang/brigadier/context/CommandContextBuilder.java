@@ -23,10 +23,6 @@ public class CommandContextBuilder<S> {
         this.rootNode = rootNode;
     }
 
-    public @NotNull S getSource() {
-        return source;
-    }
-
     public @NotNull CommandNode<S> getRootNode() {
         return rootNode;
     }
@@ -39,9 +35,9 @@ public class CommandContextBuilder<S> {
         return child;
     }
 
-    /** Adds a node parsed from start to end, with its argument value (null for a literal). */
-    public void withNode(@NotNull CommandNode<S> node, int start, int end, @Nullable Object value) {
-        nodes.add(new ParsedCommandNode<>(node, start, end));
+    // Adds a node parsed from start, with its argument value (null for a literal).
+    public void withNode(@NotNull CommandNode<S> node, int start, @Nullable Object value) {
+        nodes.add(new ParsedCommandNode<>(node, start));
         if (value != null) {
             arguments.put(node.getName(), value);
         }

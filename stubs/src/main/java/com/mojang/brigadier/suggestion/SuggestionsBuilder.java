@@ -17,16 +17,8 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    public @NotNull String getInput() {
-        return input;
-    }
-
-    public @NotNull String getRemaining() {
-        return input.substring(start);
-    }
-
     public @NotNull SuggestionsBuilder suggest(@NotNull String text) {
-        if (text.startsWith(getRemaining())) {
+        if (text.startsWith(input.substring(start))) {
             texts.add(text);
         }
         return this;

@@ -28,7 +28,7 @@ public class CommandNode<S> {
     private final @Nullable Command<S> command;
     private final @Nullable CommandNode<S> redirect;
 
-    /** A null type makes a literal node (the root is the literal ""). */
+    // A null type makes a literal node (the root is the literal "").
     public CommandNode(@NotNull String name, @Nullable ArgumentType<?> type, @Nullable SuggestionProvider<S> provider,
             @NotNull Predicate<S> requirement, @Nullable Command<S> command, @Nullable CommandNode<S> redirect,
             @NotNull List<CommandNode<S>> children) {
@@ -69,7 +69,6 @@ public class CommandNode<S> {
         return requirement.test(source);
     }
 
-    /** A literal suggests its name, an argument asks its provider. */
     public @NotNull CompletableFuture<Suggestions> listSuggestions(@NotNull CommandContext<S> context, @NotNull SuggestionsBuilder builder)
             throws CommandSyntaxException {
         return type == null ? builder.suggest(name).buildFuture() : provider == null ? builder.buildFuture() : provider.getSuggestions(context, builder);

@@ -15,7 +15,7 @@ import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterAbstract;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
@@ -88,39 +88,23 @@ public class MixinService extends MixinServiceAbstract implements IClassProvider
         return ClassLoader.getSystemResourceAsStream(name);
     }
 
+    // Mixin's console logger (warnings and errors to stderr, debug and trace dropped), less its info: stdout is
+    // the console's and surefire's channel.
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterAbstract(name) {
-            @Override
-            public String getType() {
-                return "stderr";
-            }
-
-            @Override
-            public void catching(Level level, Throwable t) {
-                log(level, "Catching", t);
-            }
-
+        return new LoggerAdapterConsole(name) {
             @Override
             public void log(Level level, String message, Object... params) {
-                FormattedMessage formatted = new FormattedMessage(message, params);
-                log(level, formatted.getMessage(), formatted.getThrowable());
-            }
-
-            @Override
-            public void log(Level level, String message, Throwable t) {
-                if (level.compareTo(Level.WARN) <= 0) {
-                    System.err.println("[Mixin/" + level + "] " + message);
-                    if (t != null) {
-                        t.printStackTrace();
-                    }
+                if (level != Level.INFO) {
+                    super.log(level, message, params);
                 }
             }
 
             @Override
-            public <T extends Throwable> T throwing(T t) {
-                log(Level.WARN, "Throwing", t);
-                return t;
+            public void log(Level level, String message, Throwable t) {
+                if (level != Level.INFO) {
+                    super.log(level, message, t);
+                }
             }
         };
     }

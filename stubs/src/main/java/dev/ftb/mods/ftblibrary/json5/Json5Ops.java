@@ -17,9 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class Json5Ops implements DynamicOps<Json5Element> {
     public static final Json5Ops INSTANCE = new Json5Ops(false);
 
-    /**
-     * No codec here writes a compressed form, so the flag changes nothing.
-     */
+    // No codec here writes a compressed form, so the flag changes nothing.
     protected Json5Ops(boolean compressed) {
     }
 
@@ -52,9 +50,7 @@ public class Json5Ops implements DynamicOps<Json5Element> {
         return object;
     }
 
-    /**
-     * Integral numbers read as Integer when they fit, else Long; other numbers as Double; booleans as bytes 1 and 0.
-     */
+    // Integral numbers read as Integer when they fit, else Long; other numbers as Double; booleans as bytes 1 and 0.
     @Override
     public @NotNull DataResult<Number> getNumberValue(@NotNull Json5Element input) {
         if (input instanceof Json5Primitive primitive && primitive.isBoolean()) {

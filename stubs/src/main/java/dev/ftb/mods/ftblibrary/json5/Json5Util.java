@@ -12,9 +12,7 @@ import net.minecraft.core.HolderLookup;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Each read is empty when the key is missing or holds another kind of value.
- */
+// Each read is empty when the key is missing or holds another kind of value.
 public class Json5Util {
     public static <T> @NotNull Optional<T> fetch(@NotNull Json5Object json, @NotNull String key, @NotNull Codec<T> codec) {
         return json.has(key) ? codec.parse(Json5Ops.INSTANCE, json.get(key)).result() : Optional.empty();
@@ -38,10 +36,6 @@ public class Json5Util {
 
     public static @NotNull Optional<Long> getLong(@NotNull Json5Object json, @NotNull String key) {
         return primitive(json, key).filter(Json5Primitive::isNumber).map(Json5Primitive::getAsLong);
-    }
-
-    public static @NotNull Optional<Double> getDouble(@NotNull Json5Object json, @NotNull String key) {
-        return primitive(json, key).filter(Json5Primitive::isNumber).map(Json5Primitive::getAsDouble);
     }
 
     private static Optional<Json5Primitive> primitive(Json5Object json, String key) {

@@ -8,29 +8,19 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 import org.jetbrains.annotations.NotNull;
 
-public record SyncTeamDataMessage(@NotNull UUID team, @NotNull CompoundTag data) implements CustomPacketPayload {
+public record SyncTeamDataMessage(@NotNull CompoundTag data) implements CustomPacketPayload {
     public static final Type<SyncTeamDataMessage> TYPE = new Type<>(Identifier.fromNamespaceAndPath("ftbquests", "sync_team_data"));
-    public static final StreamCodec<RegistryFriendlyByteBuf, SyncTeamDataMessage> STREAM_CODEC = new StreamCodec<>() {
-        @Override
-        public void encode(@NotNull RegistryFriendlyByteBuf buffer, @NotNull SyncTeamDataMessage message) {
-            buffer.writeUtf(message.team.toString());
-            buffer.writeNbt(message.data);
-        }
-
-        @Override
-        public @NotNull SyncTeamDataMessage decode(@NotNull RegistryFriendlyByteBuf buffer) {
-            return new SyncTeamDataMessage(UUID.fromString(buffer.readUtf()), buffer.readNbt());
-        }
-    };
+    public static final StreamCodec<RegistryFriendlyByteBuf, SyncTeamDataMessage> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.COMPOUND_TAG, SyncTeamDataMessage::data, SyncTeamDataMessage::new);
 
     public SyncTeamDataMessage(@NotNull TeamData data) {
-        this(data.getTeamId(), data.serialize());
+        this(data.serialize());
     }
 
     @Override
@@ -40,9 +30,9 @@ public record SyncTeamDataMessage(@NotNull UUID team, @NotNull CompoundTag data)
 
     public void handle() {
         if (ClientQuestFile.exists()) {
-            TeamData data = new TeamData(team, ClientQuestFile.getInstance());
-            data.deserialize(this.data);
-            ClientQuestFile.getInstance().setSelfTeamData(data);
+            TeamData team = new TeamData(UUID.fromString(data.getStringOr("id", "")), ClientQuestFile.getInstance());
+            team.deserialize(data);
+            ClientQuestFile.getInstance().setSelfTeamData(team);
         }
     }
 }

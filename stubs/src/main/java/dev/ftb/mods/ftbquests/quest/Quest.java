@@ -94,8 +94,6 @@ public class Quest extends QuestObject {
 
     @Override
     public void fillConfigGroup(@NotNull EditableConfigGroup config) {
-        config.addBool("sequential", sequential, v -> sequential = v, false);
-        config.addBool("can_repeat", canRepeat, v -> canRepeat = v, false);
     }
 
     /**

@@ -19,13 +19,18 @@ public abstract class QuestObject {
 
     public abstract @NotNull BaseQuestFile getQuestFile();
 
-    public abstract void writeData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider);
+    public void writeData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+    }
 
-    public abstract void readData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider);
+    public void readData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+    }
 
-    public abstract void writeNetData(@NotNull RegistryFriendlyByteBuf buffer);
+    public void writeNetData(@NotNull RegistryFriendlyByteBuf buffer) {
+    }
 
-    public abstract void readNetData(@NotNull RegistryFriendlyByteBuf buffer);
+    public void readNetData(@NotNull RegistryFriendlyByteBuf buffer) {
+    }
 
-    public abstract void fillConfigGroup(@NotNull EditableConfigGroup config);
+    public void fillConfigGroup(@NotNull EditableConfigGroup config) {
+    }
 }

@@ -161,6 +161,7 @@ public class TeamData {
 
     public @NotNull CompoundTag serialize() {
         CompoundTag tag = new CompoundTag();
+        tag.putString("id", teamId.toString());
         CompoundTag values = new CompoundTag();
         progress.forEach((id, value) -> values.putLong(Long.toUnsignedString(id, 16), value));
         tag.put("progress", values);

@@ -48,9 +48,7 @@ public class EditableConfigGroup {
         return subgroups.computeIfAbsent(id, key -> new EditableConfigGroup(key, callback));
     }
 
-    /**
-     * This group's values by order, then insertion, followed by its subgroups' values.
-     */
+    // This group's values by order, then insertion, followed by its subgroups' values.
     public @NotNull List<EditableConfigValue<?>> getValues() {
         List<EditableConfigValue<?>> all = new ArrayList<>(values);
         all.sort(Comparator.comparingInt(EditableConfigValue::getOrder));
@@ -91,16 +89,12 @@ public class EditableConfigGroup {
         }, String::valueOf);
     }
 
-    /**
-     * Typed as a NameMap id; shown as its name and id.
-     */
+    // Typed as a NameMap id; shown as its name and id.
     public <T> @NotNull EditableConfigValue<T> addEnum(@NotNull String id, @NotNull T value, @NotNull Consumer<T> setter, @NotNull NameMap<T> names) {
         return add(id, new EditableConfigValue<>(names::get, choice -> names.getName(choice).getString() + " (" + names.getId(choice) + ")"), value, setter, names.defaultValue);
     }
 
-    /**
-     * Typed and shown as "item_id count" (count 1 when left out), or "empty" when allowed.
-     */
+    // Typed and shown as "item_id count" (count 1 when left out), or "empty" when allowed.
     public @NotNull EditableConfigValue<ItemStack> addItemStack(@NotNull String id, @NotNull ItemStack value, @NotNull Consumer<ItemStack> setter, @NotNull ItemStack defaultValue, boolean singleItem, boolean allowEmpty) {
         return add(id, new EditableConfigValue<>(text -> {
             String[] parts = text.trim().split(" +");

@@ -1,17 +1,12 @@
 // Stand-in for FTB Quests' Reward: what a player gets for a completed quest, claimed once per player.
 package dev.ftb.mods.ftbquests.quest.reward;
 
-import de.marhali.json5.Json5Object;
-
-import dev.ftb.mods.ftblibrary.client.config.EditableConfigGroup;
 import dev.ftb.mods.ftbquests.quest.BaseQuestFile;
 import dev.ftb.mods.ftbquests.quest.Quest;
 import dev.ftb.mods.ftbquests.quest.QuestObject;
 import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
 import dev.ftb.mods.ftbquests.quest.TeamData;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,25 +49,5 @@ public abstract class Reward extends QuestObject {
             quest.resetProgressIfRepeatable(data, player.getUUID());
         }
         return true;
-    }
-
-    @Override
-    public void writeData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
-    }
-
-    @Override
-    public void readData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
-    }
-
-    @Override
-    public void writeNetData(@NotNull RegistryFriendlyByteBuf buffer) {
-    }
-
-    @Override
-    public void readNetData(@NotNull RegistryFriendlyByteBuf buffer) {
-    }
-
-    @Override
-    public void fillConfigGroup(@NotNull EditableConfigGroup config) {
     }
 }

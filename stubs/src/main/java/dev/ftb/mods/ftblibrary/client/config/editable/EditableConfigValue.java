@@ -27,10 +27,8 @@ public class EditableConfigValue<T> {
     private int order;
     private @Nullable BooleanSupplier canEdit;
 
-    /**
-     * The parser turns typed text into a value, giving null (or throwing IllegalArgumentException) when it is
-     * not one; the printer shows a value as text.
-     */
+    // The parser turns typed text into a value, giving null (or throwing IllegalArgumentException) when it is
+    // not one; the printer shows a value as text.
     public EditableConfigValue(@NotNull Function<String, @Nullable T> parser, @NotNull Function<T, String> printer) {
         this.parser = parser;
         this.printer = printer;
@@ -78,9 +76,7 @@ public class EditableConfigValue<T> {
         return canEdit == null || canEdit.getAsBoolean();
     }
 
-    /**
-     * Values edited as text open nothing when clicked: the host sets them through setText.
-     */
+    // Values edited as text open nothing when clicked: the host sets them through setText.
     public void onClicked(@NotNull Widget widget, @NotNull MouseButton button, @NotNull ConfigCallback callback) {
     }
 
@@ -96,9 +92,7 @@ public class EditableConfigValue<T> {
         return printer.apply(value);
     }
 
-    /**
-     * False when the value cannot be edited or the text is not a value in bounds.
-     */
+    // False when the value cannot be edited or the text is not a value in bounds.
     public boolean setText(@NotNull String text) {
         try {
             T parsed = getCanEdit() ? parser.apply(text) : null;

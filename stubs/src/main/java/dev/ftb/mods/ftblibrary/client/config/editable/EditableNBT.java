@@ -28,10 +28,8 @@ public class EditableNBT extends EditableConfigValue<CompoundTag> {
         }
     }
 
-    /**
-     * Opens an editor over the SNBT text, which takes only text that parses. Accepting stores the parsed tag and
-     * calls back whether it changed; cancelling calls back false.
-     */
+    // Opens an editor over the SNBT text, which takes only text that parses. Accepting stores the parsed tag and
+    // calls back whether it changed; cancelling calls back false.
     @Override
     public void onClicked(@NotNull Widget widget, @NotNull MouseButton button, @NotNull ConfigCallback callback) {
         if (!getCanEdit()) {

@@ -29,9 +29,7 @@ public class EditConfigScreen extends BaseScreen {
         this.autoclose = autoclose;
     }
 
-    /**
-     * "group name / value name: value", marked when read-only.
-     */
+    // "group name / value name: value", marked when read-only.
     @Override
     protected @NotNull List<String> rows() {
         return group.getValues().stream().map(value -> value.getGroup().getName().getString() + " / " + value.getName().getString()

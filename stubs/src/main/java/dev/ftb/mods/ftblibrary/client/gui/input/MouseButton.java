@@ -2,6 +2,5 @@
 package dev.ftb.mods.ftblibrary.client.gui.input;
 
 public enum MouseButton {
-    LEFT,
-    RIGHT
+    LEFT
 }

@@ -47,9 +47,6 @@ public abstract class AbstractButtonListScreen extends BaseScreen {
         super.openGui();
     }
 
-    /**
-     * Each button's title, with its colour when it has one.
-     */
     @Override
     protected @NotNull List<String> rows() {
         return panel.widgets.stream().map(widget -> ((SimpleTextButton) widget).getTitle()).map(title -> title.getString()

@@ -19,14 +19,10 @@ public abstract class BaseScreen extends Widget {
 
     protected abstract @NotNull List<String> rows();
 
-    /**
-     * Rows count from 1, as lines() numbers them.
-     */
+    // Rows count from 1, as lines() numbers them.
     public abstract void click(int row);
 
-    /**
-     * Sets a row's value from text; false when refused.
-     */
+    // Sets a row's value from text; false when refused.
     public boolean set(int row, @NotNull String text) {
         return false;
     }
@@ -35,9 +31,6 @@ public abstract class BaseScreen extends Widget {
 
     public abstract void cancel();
 
-    /**
-     * The title, then the rows as "1. ...".
-     */
     public @NotNull List<String> lines() {
         List<String> lines = new ArrayList<>(List.of(getTitle().getString()));
         List<String> rows = rows();
@@ -55,9 +48,7 @@ public abstract class BaseScreen extends Widget {
         }
     }
 
-    /**
-     * Puts back the screen this one replaced.
-     */
+    // Puts back the screen this one replaced.
     public void closeGui() {
         Minecraft client = Minecraft.getInstance();
         if (client.screen == this) {
