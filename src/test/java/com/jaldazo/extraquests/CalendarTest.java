@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import net.minecraft.server.Main;
+
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -44,8 +46,7 @@ class CalendarTest extends HostTest {
         ticks(20);
         String tooltips = run("tooltips");
         assertTrue(tooltips.startsWith("Quest 1 (completed)\nActive this period\nStreak: 1\nNext reset in "), tooltips);
-        restart();
-        run("join Alice red");
+        Main.stop(server);
         ageSavedData(1);
         restart();
         run("join Alice red");
@@ -63,8 +64,7 @@ class CalendarTest extends HostTest {
         run("join Alice red");
         ticks(20);
         run("kill Alice zombie");
-        restart();
-        run("join Alice red");
+        Main.stop(server);
         ageSavedData(2);
         restart();
         run("join Alice red");
@@ -75,12 +75,14 @@ class CalendarTest extends HostTest {
     @Test
     void aPoolKeepsOneQuestActivePerPeriod() throws Exception {
         start(DAILY.formatted("1", "p") + ", " + DAILY.formatted("2", "p") + ", " + DAILY.formatted("3", "p")
-                + ", {id: '4', tasks: [], rewards: [{id: '41', type: 'extraquests:calendar_streak'}]}");
+                + ", {id: '4', tasks: [{id: '40', type: 'ftbquests:kill'}], rewards: [{id: '41', type: 'extraquests:calendar_streak'}]}");
         run("join Alice red");
         ticks(20);
         String tooltips = run("tooltips");
         assertEquals(1, tooltips.split("Active this period").length - 1);
         assertEquals(2, tooltips.split("Not active this period").length - 1);
+        run("kill Alice zombie");
+        assertTrue(run("progress Alice").contains("quest 4 completed\n"));
         assertEquals("Cannot claim\n", run("claim Alice 41"));
         Set<List<Long>> picks = new HashSet<>();
         for (int day = 0; day < 10; day++) {
