@@ -1,5 +1,7 @@
 package com.jaldazo.extraquests;
 
+import com.jaldazo.extraquests.util.KeyValueUtil;
+
 import dev.ftb.mods.ftbquests.client.ClientQuestFile;
 import dev.ftb.mods.ftbquests.quest.ServerQuestFile;
 import dev.ftb.mods.ftbquests.quest.TeamData;
@@ -52,5 +54,16 @@ class SharedTaskTest extends HostTest {
         assertEquals(3L, CompletableFuture.supplyAsync(() -> bob.getProgress(0x20)).join());
         assertEquals(0L, CompletableFuture.supplyAsync(() -> ServerQuestFile.getInstance().getTeamData(player("Carol")).orElseThrow().getProgress(0x20)).join());
         assertEquals(3L, ServerQuestFile.getInstance().getTeamData(player("Carol")).orElseThrow().getProgress(0x20));
+    }
+
+    @Test
+    void progressWithoutAnActingPlayerCounts() throws Exception {
+        start("{id: '1', tasks: [{id: '10', type: 'extraquests:key_value', key: 'coins', maximum: 5, extraquests_options: {shared: true}}, "
+                + "{id: '12', type: 'ftbquests:item', item: 'minecraft:apple', count: 5, extraquests_options: {shared: true}}]}");
+        run("join Alice red", "join Bob blue");
+        TeamData alice = ServerQuestFile.getInstance().getTeamData(player("Alice")).orElseThrow();
+        KeyValueUtil.addProgress(null, alice, "coins", 2, false);
+        alice.setProgress(ServerQuestFile.getInstance().getTask(0x12), 3);
+        assertTrue(run("progress Bob").contains("task 10: 2/5\n  task 12: 3/5\n"));
     }
 }

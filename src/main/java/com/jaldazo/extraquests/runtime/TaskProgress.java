@@ -203,13 +203,13 @@ public class TaskProgress {
         else file.withPlayerContext(player, work);
     }
 
-    private static void changed(@NotNull Task task, @NotNull TeamData data, @NotNull ServerPlayer player, @NotNull CompoundTag compoundTag) {
+    private static void changed(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, @NotNull CompoundTag compoundTag) {
         savedData(data).setDirty();
         nativeProgress(task, data, compoundTag.getLongOr("progress", 0L), player);
     }
 
     private static void increment(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, long amount) {
-        if (amount <= 0L || player == null) return;
+        if (amount <= 0L) return;
 
         var state = state(task, data);
         var before = state.getLongOr("progress", 0L);
@@ -235,8 +235,6 @@ public class TaskProgress {
     }
 
     private static void sample(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, long value, boolean statistic) {
-        if (player == null) return;
-
         checkTimeout(task, data, System.currentTimeMillis());
         var settings = TaskSettings.get(task);
         var state = state(task, data);

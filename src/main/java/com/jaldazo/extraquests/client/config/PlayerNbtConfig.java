@@ -149,7 +149,7 @@ public class PlayerNbtConfig extends EditableNBT {
         SATURATION("foodSaturationLevel", FloatTag.valueOf(5)),
         EXHAUSTION("foodExhaustionLevel", FloatTag.valueOf(0)),
         FOOD_TIMER("foodTickTimer", IntTag.valueOf(0)),
-        XP_LEVEL("XpLevel", IntTag.valueOf(10)),
+        XP_LEVEL("XpLevel", IntTag.valueOf(0)),
         XP_PROGRESS("XpP", FloatTag.valueOf(0)),
         XP_TOTAL("XpTotal", IntTag.valueOf(0)),
         SCORE("Score", IntTag.valueOf(0)),
