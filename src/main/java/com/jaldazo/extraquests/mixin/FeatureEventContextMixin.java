@@ -36,7 +36,7 @@ public abstract class FeatureEventContextMixin {
     private void extraQuests$killContext(@NotNull Optional<TeamData> optional, @NotNull Consumer<TeamData> consumer, @NotNull LivingEntity livingEntity, @NotNull DamageSource damageSource) {
         // A kill with no attacking entity, or one by a non-server player, passes null, so the team
         // update runs without a player context.
-        extraQuests$withPlayer(optional, consumer, (Object) damageSource.getEntity() instanceof ServerPlayer player ? player : null);
+        extraQuests$withPlayer(optional, consumer, damageSource.getEntity() instanceof ServerPlayer player ? player : null);
     }
 
     @Redirect(

@@ -5,8 +5,6 @@ import com.jaldazo.extraquests.util.CalendarSchedule;
 import com.jaldazo.extraquests.util.FeatureOptions;
 
 import dev.ftb.mods.ftblibrary.client.config.EditableConfigGroup;
-import dev.ftb.mods.ftblibrary.client.config.editable.EditableBoolean;
-import dev.ftb.mods.ftblibrary.client.config.editable.EditableString;
 import dev.ftb.mods.ftbquests.quest.Quest;
 import dev.ftb.mods.ftbquests.quest.TeamData;
 
@@ -148,13 +146,13 @@ public class QuestSettings {
     public void fillConfigGroup(@NotNull EditableConfigGroup parent) {
         EditableConfigGroup calendar = parent.getOrCreateSubgroup("extraquests_calendar").setNameKey("extraquests.calendar.settings");
         // Order -1 lists the toggle first; the other fields can be edited only while it is on.
-        var enabled = (EditableBoolean) calendar.addBool("enabled", this.calendarEnabled, this::setCalendarEnabled, false).setNameKey("extraquests.calendar.enabled").setOrder(-1);
-        var weekly = (EditableBoolean) calendar.addBool("weekly", this.weekly, this::setWeekly, false).setNameKey("extraquests.calendar.weekly").setCanEdit(enabled::getValue);
+        var enabled = calendar.addBool("enabled", this.calendarEnabled, this::setCalendarEnabled, false).setNameKey("extraquests.calendar.enabled").setOrder(-1);
+        var weekly = calendar.addBool("weekly", this.weekly, this::setWeekly, false).setNameKey("extraquests.calendar.weekly").setCanEdit(enabled::getValue);
         calendar.addString("reset_time", this.resetTime, v -> this.resetTime = validTime(v), "06:00").setNameKey("extraquests.calendar.reset_time").setCanEdit(enabled::getValue);
         calendar.addString("timezone", this.timezone, v -> this.timezone = validZone(v), "UTC").setNameKey("extraquests.calendar.timezone").setCanEdit(enabled::getValue);
         // Weekday can be edited only in weekly mode; active_quests only when a pool is set.
         calendar.addEnum("weekday", this.weekday, this::setWeekday, FeatureOptions.DAYS).setNameKey("extraquests.calendar.weekday").setCanEdit(() -> enabled.getValue() && weekly.getValue());
-        var pool = (EditableString) calendar.addString("pool", this.pool, this::setPool, "").setNameKey("extraquests.calendar.pool").setCanEdit(enabled::getValue);
+        var pool = calendar.addString("pool", this.pool, this::setPool, "").setNameKey("extraquests.calendar.pool").setCanEdit(enabled::getValue);
         calendar.addInt("active_quests", this.activeQuests, this::setActiveQuests, 3, 1, 1000).setNameKey("extraquests.calendar.active_quests").setCanEdit(() -> enabled.getValue() && !pool.getValue().isBlank());
     }
 }

@@ -59,7 +59,7 @@ public class PlayerNbtConfig extends EditableNBT {
                 for (Field field : Field.values()) {
                     // A missing key shows as grey "not configured". A set key shows in green with
                     // its value cut to 32 characters.
-                    Tag current = ((CompoundTag) getValue()).get(field.getKey());
+                    Tag current = getValue().get(field.getKey());
                     MutableComponent title = current == null ? field.getName().copy().withStyle(ChatFormatting.GRAY)
                             : Component.literal("✓ ").append(field.getName()).append(" = "
                             + StringUtil.truncateStringIfNecessary(current.toString(), 32, true)).withStyle(ChatFormatting.GREEN);
@@ -93,7 +93,7 @@ public class PlayerNbtConfig extends EditableNBT {
      * through updateValue.
      */
     private void editField(@NotNull Field field, @NotNull ConfigCallback callback) {
-        CompoundTag value = ((CompoundTag) getValue()).copy();
+        CompoundTag value = getValue().copy();
         String key = field.getKey();
         EditableConfigGroup group = new EditableConfigGroup("player_nbt_field", saved -> {
             if (saved) {
