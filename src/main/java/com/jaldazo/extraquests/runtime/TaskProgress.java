@@ -150,12 +150,12 @@ public class TaskProgress {
         return settings.getAggregation() == TaskSettings.Aggregation.BEST || settings.getAggregation() == TaskSettings.Aggregation.AUTO && !cumulative(task) && !(task instanceof StatTask);
     }
 
-    private static void participant(@NotNull CompoundTag compoundTag, @Nullable ServerPlayer player) {
+    private static void participant(@NotNull CompoundTag state, @Nullable ServerPlayer player) {
         if (player == null) return;
 
-        var participants = compoundTag.getCompoundOrEmpty("participants");
+        var participants = state.getCompoundOrEmpty("participants");
         participants.putBoolean(player.getUUID().toString(), true);
-        compoundTag.put("participants", participants);
+        state.put("participants", participants);
     }
 
     private static void start(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, long now) {
@@ -170,17 +170,17 @@ public class TaskProgress {
         }
     }
 
-    private static void credit(@NotNull Task task, @NotNull CompoundTag compoundTag, @Nullable ServerPlayer player, long value, boolean absolute) {
+    private static void credit(@NotNull Task task, @NotNull CompoundTag state, @Nullable ServerPlayer player, long value, boolean absolute) {
         if (player == null || value <= 0L) return;
 
-        var contributors = compoundTag.getCompoundOrEmpty("contributors");
+        var contributors = state.getCompoundOrEmpty("contributors");
         var id = player.getUUID().toString();
         var old = contributors.getLongOr(id, 0L);
         // Absolute values keep the highest seen, while deltas accumulate and saturate at
         // Long.MAX_VALUE.
         contributors.putLong(id, absolute ? Math.max(old, value) : QuestMath.addProgress(old, value, Long.MAX_VALUE));
-        compoundTag.put("contributors", contributors);
-        participant(compoundTag, player);
+        state.put("contributors", contributors);
+        participant(state, player);
     }
 
     private static void nativeProgress(@NotNull Task task, @NotNull TeamData data, long progress, @Nullable ServerPlayer player) {
@@ -203,9 +203,9 @@ public class TaskProgress {
         else file.withPlayerContext(player, work);
     }
 
-    private static void changed(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, @NotNull CompoundTag compoundTag) {
+    private static void changed(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, @NotNull CompoundTag state) {
         savedData(data).setDirty();
-        nativeProgress(task, data, compoundTag.getLongOr("progress", 0L), player);
+        nativeProgress(task, data, state.getLongOr("progress", 0L), player);
     }
 
     private static void increment(@NotNull Task task, @NotNull TeamData data, @Nullable ServerPlayer player, long amount) {

@@ -58,20 +58,20 @@ public class KeyValueTask extends Task {
     }
 
     @Override
-    public void writeData(@NotNull Json5Object nbt, HolderLookup.@NotNull Provider provider) {
-        super.writeData(nbt, provider);
+    public void writeData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+        super.writeData(tag, provider);
 
-        nbt.addProperty("key", this.key);
-        nbt.addProperty("maximum", this.maximum);
+        tag.addProperty("key", this.key);
+        tag.addProperty("maximum", this.maximum);
     }
 
     @Override
-    public void readData(@NotNull Json5Object nbt, HolderLookup.@NotNull Provider provider) {
-        super.readData(nbt, provider);
+    public void readData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+        super.readData(tag, provider);
 
-        this.key = Json5Util.getString(nbt, "key").orElse("");
+        this.key = Json5Util.getString(tag, "key").orElse("");
         // Same bounds as the maximum editor.
-        this.maximum = Math.max(1L, Json5Util.getLong(nbt, "maximum").orElse(1L));
+        this.maximum = Math.max(1L, Json5Util.getLong(tag, "maximum").orElse(1L));
     }
 
     @Override

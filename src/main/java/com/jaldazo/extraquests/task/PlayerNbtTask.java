@@ -95,28 +95,28 @@ public class PlayerNbtTask extends Task {
     }
 
     @Override
-    public void writeData(@NotNull Json5Object nbt, HolderLookup.@NotNull Provider provider) {
-        super.writeData(nbt, provider);
+    public void writeData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+        super.writeData(tag, provider);
 
-        nbt.addProperty("nbt", this.nbt.toString());
-        nbt.addProperty("exact_match", this.exactMatch);
+        tag.addProperty("nbt", this.nbt.toString());
+        tag.addProperty("exact_match", this.exactMatch);
     }
 
     @Override
-    public void readData(@NotNull Json5Object nbt, HolderLookup.@NotNull Provider provider) {
-        super.readData(nbt, provider);
+    public void readData(@NotNull Json5Object tag, HolderLookup.@NotNull Provider provider) {
+        super.readData(tag, provider);
 
         try {
             // A missing key parses as an empty filter. A malformed one is reset to empty, which
             // disables the task, and a warning is logged with the id in hex.
-            this.nbt = TagParser.parseCompoundFully(Json5Util.getString(nbt, "nbt").orElse("{}"));
+            this.nbt = TagParser.parseCompoundFully(Json5Util.getString(tag, "nbt").orElse("{}"));
         } catch (CommandSyntaxException e) {
             this.nbt = new CompoundTag();
 
             ExtraQuestsLogger.getLogger().warn("Cannot read NBT filter for task {}.", Long.toUnsignedString(this.id, 16), e);
         }
 
-        this.exactMatch = Json5Util.getBoolean(nbt, "exact_match").orElse(false);
+        this.exactMatch = Json5Util.getBoolean(tag, "exact_match").orElse(false);
     }
 
     @Override

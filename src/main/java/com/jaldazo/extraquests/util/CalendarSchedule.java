@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class CalendarSchedule {
     public static long period(long now, @NotNull ZoneId zone, @NotNull LocalTime reset, boolean weekly,
-            @NotNull DayOfWeek week) {
+            @NotNull DayOfWeek weekday) {
         Instant instant = Instant.ofEpochMilli(now);
         LocalDate date = instant.atZone(zone).toLocalDate();
 
@@ -29,7 +29,7 @@ public class CalendarSchedule {
         if (weekly) {
             // Weekly periods are keyed by the latest chosen weekday on or before the date, so
             // every day of one week shares one epoch day.
-            date = date.with(TemporalAdjusters.previousOrSame(week));
+            date = date.with(TemporalAdjusters.previousOrSame(weekday));
         }
 
         return date.toEpochDay();
