@@ -93,7 +93,7 @@ public class QuestSettings {
             // The streak continues only from the previous period and otherwise restarts at 1. The
             // cap keeps +1 from overflowing Integer.MAX_VALUE. For example, streak 4 completed in
             // 692 and then completed again in 693 becomes 5.
-            int streak = state.contains("completed_period") && state.getLongOr("completed_period", 0L) == this.previousPeriod(current) ? Math.min(2147483646, state.getIntOr("streak", 0)) + 1 : 1;
+            int streak = state.contains("completed_period") && state.getLongOr("completed_period", 0L) == this.previousPeriod(current) ? Math.min(Integer.MAX_VALUE - 1, state.getIntOr("streak", 0)) + 1 : 1;
             state.putInt("streak", streak);
             state.putLong("completed_period", current);
             saved.setDirty();
