@@ -16,7 +16,7 @@ public abstract class FeatureConfigValueMixin {
     @Inject(method = "getCanEdit", at = @At("RETURN"), cancellable = true)
     private void extraQuests$enabled(@NotNull CallbackInfoReturnable<Boolean> cir) {
         // The condition runs only when editing was already allowed, so this can lock a value but
-        // never unlock one. The Object cast lets this mixin refer to itself as ConfigValue.
+        // never unlock one. The Object cast lets this mixin refer to itself as EditableConfigValue.
         if (cir.getReturnValue() && !ConfigConditions.isEnabled((EditableConfigValue<?>) (Object) this)) {
             cir.setReturnValue(false);
         }
